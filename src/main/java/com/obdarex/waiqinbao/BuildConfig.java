@@ -1,0 +1,5 @@
+package com.obdarex.waiqinbao;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
