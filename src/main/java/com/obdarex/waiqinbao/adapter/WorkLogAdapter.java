@@ -1,0 +1,66 @@
+package com.obdarex.waiqinbao.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obdarex.waiqinbao.R;
+import com.obdarex.waiqinbao.entity.WorkLogEntity;
+
+import java.util.ArrayList;
+
+/**
+ * 我的工作日志的Adapter
+ */
+public class WorkLogAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<WorkLogEntity> list;
+	
+	public WorkLogAdapter(Context context, ArrayList<WorkLogEntity> list) {
+		this.context = context;
+		this.list = list;
+	}
+	
+	@Override
+	public int getCount() {
+		return list == null ? 0:list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder vh = null;
+		if (convertView == null) {
+			vh = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_lv_work_log, null);
+			vh.tv_time = (TextView) convertView.findViewById(R.id.item_work_log_time);
+			vh.tv_content = (TextView) convertView.findViewById(R.id.item_work_log_content);
+			
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
+		
+		vh.tv_time.setText(list.get(position).getTime());
+		vh.tv_content.setText(list.get(position).getContent());
+		
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_time,tv_content;
+	}
+}
