@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -97,6 +98,13 @@ public class StubServer {
 		String name = "img/" + (images.size() + 1) + ".jpg";
 		images.put(name, Base64.getMimeDecoder().decode(base64));
 		return url() + name;
+	}
+
+	/** 按 pages（从 1 开始）和 number 取一页 */
+	public static <T> List<T> page(List<T> list, Map<String, String> p) {
+		int number = Integer.parseInt(p.get("number"));
+		int from = Math.min((Integer.parseInt(p.get("pages")) - 1) * number, list.size());
+		return list.subList(from, Math.min(from + number, list.size()));
 	}
 
 	public static String ok() {

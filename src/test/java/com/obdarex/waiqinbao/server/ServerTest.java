@@ -1,18 +1,23 @@
 package com.obdarex.waiqinbao.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.obdarex.waiqinbao.entity.MUser;
+import com.obdarex.waiqinbao.fragment.ButtonFragment;
 import com.obdarex.waiqinbao.state.AppStore;
 import com.obdarex.waiqinbao.util.UrlTools;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -43,6 +48,21 @@ public abstract class ServerTest {
 				+ server.account.codes.get(phone));
 		AppStore.user = new Gson().fromJson(server.call("login", "phone=" + phone + "&pass=" + pass), MUser.class);
 		return AppStore.user;
+	}
+
+	/** 打开主界面（需先登录）并点下一个标签按钮，如 R.id.btn_fragment_work */
+	protected ButtonFragment mainScreen(int tab) {
+		ButtonFragment main = Robolectric.buildActivity(ButtonFragment.class).setup().get();
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** from 刚打开的界面：确认是 cls，并把它启动起来 */
+	protected <T extends Activity> T started(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** 让主线程运行，直到 done 成立：应答在主线程上交给回调 */
