@@ -1,6 +1,8 @@
 package com.obdarex.waiqinbao.server;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,6 +17,8 @@ public class AccountApi {
 	final List<Map<String, String>> users = new ArrayList<>();
 	/** 每个手机号最近一次的短信验证码 */
 	final Map<String, String> codes = new HashMap<>();
+	/** 用户反馈：uid, content, time */
+	public final List<Map<String, String>> feedbacks = new ArrayList<>();
 	private final Random random = new Random();
 
 	public AccountApi(StubServer server) {
@@ -22,6 +26,9 @@ public class AccountApi {
 		server.on("note", this::note);
 		server.on("register", this::register);
 		server.on("login", this::login);
+		server.on("head", this::head);
+		server.on("alter", this::alter);
+		server.on("feedback", this::feedback);
 	}
 
 	/** uid 对应的用户 */
@@ -77,5 +84,34 @@ public class AccountApi {
 			}
 		}
 		return StubServer.result("201", "用户名或密码错误");
+	}
+
+	/** 上传头像：id, audio（Base64 图片）；存下图片，用户的 faces 指向它 */
+	private String head(Map<String, String> p) {
+		user(p.get("id")).put("faces", server.saveImage(p.get("audio")));
+		return StubServer.ok();
+	}
+
+	/** 修改资料：id, name, job, email（存为 postbox），pass 只在发来且非空时修改 */
+	private String alter(Map<String, String> p) {
+		Map<String, String> u = user(p.get("id"));
+		u.put("name", p.get("name"));
+		u.put("job", p.get("job"));
+		u.put("postbox", p.get("email"));
+		String pass = p.get("pass");
+		if (pass != null && !pass.isEmpty()) {
+			u.put("pass", pass);
+		}
+		return StubServer.ok();
+	}
+
+	/** 用户反馈：存下 uid、内容和时间 */
+	private String feedback(Map<String, String> p) {
+		Map<String, String> f = new LinkedHashMap<>();
+		f.put("uid", p.get("uid"));
+		f.put("content", p.get("content"));
+		f.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		feedbacks.add(f);
+		return StubServer.ok();
 	}
 }

@@ -121,6 +121,7 @@ public class AddVisitPlanActivity extends BaseActivity implements
 				autoLv.setResultSize(((ArrayList<ClientEntity>) msg.obj).size());
 				// 清空保存的选中状态
 				AppStore.selectMap.clear();
+				AppStore.allSelect = false;
 				adapter.notifyDataSetChanged();
 				break;
 

@@ -143,7 +143,7 @@ public class AuditApplyActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 1:
-					tv_name.setText("申请人：\t\t"+need.getTitle());
+					tv_name.setText("申请人：\t\t"+need.getUser());
 					tv_type.setText("申请类型：\t\t"+need.getType());
 					tv_start.setText("开始时间：\t\t"+need.getStart_time());
 					tv_close.setText("结束时间：\t\t"+need.getEnd_time());

@@ -67,6 +67,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,A
 			pageindex=pageindex+1;
 		}
 		RequestParams params=new RequestParams();
+		params.put("pages", pageindex+"");
+		params.put("number", "15");
 		String url=UrlTools.url+UrlTools.allBill;
 		HttpUtils.doPostAsyn(url, params + "", new HttpUtils.CallBack() {
 			@Override

@@ -114,6 +114,7 @@ public class ClientAddActivity extends BaseActivity implements
 							public void run() {
 								Toast.makeText(ClientAddActivity.this, "添加成功 ",
 										Toast.LENGTH_SHORT).show();
+								finish();
 							}
 						});
 
@@ -123,7 +124,6 @@ public class ClientAddActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			finish();
 			break;
 		}
 	}

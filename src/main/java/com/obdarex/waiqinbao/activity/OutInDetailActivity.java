@@ -65,6 +65,8 @@ public class OutInDetailActivity extends BaseActivity implements View.OnClickLis
 
 		RequestParams params = new RequestParams();
 		params.put("goods_id", "1");
+		params.put("pages", pageindex + "");
+		params.put("number", "15");
 		String url = UrlTools.url + UrlTools.outIn;
 		HttpUtils.doPostAsyn(url, params+"", new HttpUtils.CallBack() {
 			@Override

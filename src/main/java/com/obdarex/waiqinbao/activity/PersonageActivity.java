@@ -254,6 +254,9 @@ public class PersonageActivity extends BaseActivity implements android.view.View
 									@Override
 									public void run() {
 										T.showShort(PersonageActivity.this, "修改成功");
+										AppStore.user.name = name;
+										AppStore.user.setJob(post);
+										AppStore.user.setPostbox(mailbox);
 										initData();
 									}
 								});

@@ -52,7 +52,7 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
                 finish();
                 break;
             case R.id.activity_userFeedback_tv_submit://提交按钮
-                if (TextUtils.isEmpty(activity_userFeedback_et_content.getText().toString())) {
+                if (TextUtils.isEmpty(activity_userFeedback_et_content.getText().toString().trim())) {
                     T.showShort(UserFeedbackActivity.this, "内容不能为空");
                     break;
                 }

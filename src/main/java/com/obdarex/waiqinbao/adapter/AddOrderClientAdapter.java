@@ -1,14 +1,7 @@
 package com.obdarex.waiqinbao.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.obdarex.waiqinbao.R;
 import com.obdarex.waiqinbao.entity.ClientEntity;
 
 import java.util.ArrayList;
@@ -16,66 +9,14 @@ import java.util.ArrayList;
 /**
  * 下订单时选择客户的Adapter
  */
-public class AddOrderClientAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<ClientEntity> list;
-	// 选中的条目，-1为没有选中
-	private int selected = -1;
+public class AddOrderClientAdapter extends CheckListAdapter<ClientEntity> {
 
 	public AddOrderClientAdapter(Context context, ArrayList<ClientEntity> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	/**
-	 * 刷新并标记选中的条目
-	 * 
-	 * @param selected
-	 *            选中条目的position，-1为没有选中
-	 */
-	public void notifyDataSetChanged(int selected) {
-		this.selected = selected;
-		notifyDataSetChanged();
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0:list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vh = null;
-		if (convertView == null) {
-			vh = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_lv_add_order_client, null);
-			vh.tv_name = (TextView) convertView.findViewById(R.id.item_lv_add_order_client_tv_name);
-			vh.cb = (CheckBox) convertView.findViewById(R.id.item_lv_add_order_client_cb);
-
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
-
-		vh.tv_name.setText(list.get(position).getUsername());
-		vh.cb.setChecked(position == selected);
-
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView tv_name;
-		CheckBox cb;
+	protected String getName(ClientEntity item) {
+		return item.getUsername();
 	}
 }

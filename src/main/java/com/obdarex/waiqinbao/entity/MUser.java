@@ -47,12 +47,20 @@ public class MUser {
 		return job;
 	}
 
+	public void setJob(String job) {
+		this.job = job;
+	}
+
 	public String getPhone() {
 		return phone;
 	}
 
 	public String getPostbox() {
 		return postbox;
+	}
+
+	public void setPostbox(String postbox) {
+		this.postbox = postbox;
 	}
 
 	public String getExperience() {

@@ -3,6 +3,7 @@ package com.obdarex.waiqinbao.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
@@ -14,6 +15,7 @@ import com.obdarex.waiqinbao.dialog.DropOutDialog;
 public class ButtonFragment extends FragmentActivity implements View.OnClickListener {
 
 	private Button[] buttons;
+	private Fragment[] fragments = new Fragment[5];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,30 +41,37 @@ public class ButtonFragment extends FragmentActivity implements View.OnClickList
 		}
 	}
 
+	/** 切到按下的标签：第一次打开时加入，之后只是显示；其它标签隐藏而不销毁（报表页在后台继续定位上报） */
 	@Override
 	public void onClick(View v) {
-		Fragment fragment;
-		switch (v.getId()) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setSelected(buttons[i] == v);
+			if (buttons[i] == v && fragments[i] == null) {
+				fragments[i] = newFragment(v.getId());
+				ft.add(R.id.fragment_container, fragments[i]);
+			} else if (buttons[i] == v) {
+				ft.show(fragments[i]);
+			} else if (fragments[i] != null) {
+				ft.hide(fragments[i]);
+			}
+		}
+		ft.commit();
+	}
+
+	private Fragment newFragment(int buttonId) {
+		switch (buttonId) {
 		case R.id.btn_fragment_commodity:
-			fragment = new CommodityFragment();
-			break;
+			return new CommodityFragment();
 		case R.id.btn_fragment_communication:
-			fragment = new CommunicationFragment();
-			break;
+			return new CommunicationFragment();
 		case R.id.btn_fragment_work:
-			fragment = new WorkFragment();
-			break;
+			return new WorkFragment();
 		case R.id.btn_fragment_more:
-			fragment = new MoreFragment();
-			break;
+			return new MoreFragment();
 		default:
-			fragment = new ReportFormsFragment();
-			break;
+			return new ReportFormsFragment();
 		}
-		for (Button button : buttons) {
-			button.setSelected(button == v);
-		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
 	}
 
 	@Override
