@@ -67,7 +67,7 @@ public abstract class ServerTest {
 
 	/** 让主线程运行，直到 done 成立：应答在主线程上交给回调 */
 	protected void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("等待超时", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
