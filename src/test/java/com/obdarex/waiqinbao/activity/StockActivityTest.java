@@ -25,6 +25,9 @@ public class StockActivityTest extends CommodityTabTest {
 		Spinner spinner = (Spinner) stock.findViewById(R.id.spinner_stock_storage);
 		AutoListView list = (AutoListView) stock.findViewById(R.id.autoLV_commodity_stock);
 		waitFor(() -> spinner.getCount() == 4 && rows(list) == 15);
+		// 打开时第一页请求了两次（onCreate 和下拉框的首次选中）：让第二次也回来
+		long settled = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > settled);
 		assertEquals(Arrays.asList("全部商品", "一号仓库", "二号仓库", "三号仓库"), texts(spinner, R.id.item_storage_nime));
 		assertTrue(text(list, 0, R.id.item_stock_nime).endsWith("可口可乐 330ml"));
 		assertTrue(text(list, 0, R.id.item_stock_class).endsWith("饮料-->碳酸饮料"));
