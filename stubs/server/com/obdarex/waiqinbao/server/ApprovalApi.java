@@ -29,8 +29,8 @@ public class ApprovalApi {
 		server.on("egress", p -> apply(p, "外出"));
 		server.on("evection", p -> apply(p, "出差"));
 		server.on("rests", p -> apply(p, "通用"));
-		server.on("issueApproval", p -> StubServer.GSON.toJson(applications("uid", p.get("uid"))));
-		server.on("myAudit", p -> StubServer.GSON.toJson(applications("approval_id", p.get("uid"))));
+		server.on("issueApproval", p -> StubServer.GSON.toJson(StubServer.where(applications, "uid", p.get("uid"))));
+		server.on("myAudit", p -> StubServer.GSON.toJson(StubServer.where(applications, "approval_id", p.get("uid"))));
 		server.on("auditApply", this::auditApply);
 		server.on("goDirection", p -> StubServer.GSON.toJson(server.seed("approvals").get("directions")));
 		server.on("signIn", this::signIn);
@@ -53,16 +53,6 @@ public class ApprovalApi {
 		a.put("estate", "待审批");
 		applications.add(a);
 		return StubServer.ok();
-	}
-
-	private List<Map<String, String>> applications(String key, String uid) {
-		List<Map<String, String>> list = new ArrayList<>();
-		for (Map<String, String> a : applications) {
-			if (a.get(key).equals(uid)) {
-				list.add(a);
-			}
-		}
-		return list;
 	}
 
 	/** 审批：state（同意、拒绝）存为申请的 estate */

@@ -60,13 +60,7 @@ public class CommunicationApi {
 
 	/** 某人（id 即 uid）自己的日志 */
 	private String myLogs(Map<String, String> p) {
-		List<Map<String, String>> list = new ArrayList<>();
-		for (Map<String, String> log : logs) {
-			if (log.get("uid").equals(p.get("id"))) {
-				list.add(log);
-			}
-		}
-		return StubServer.GSON.toJson(list);
+		return StubServer.GSON.toJson(StubServer.where(logs, "uid", p.get("id")));
 	}
 
 	private String addLog(Map<String, String> p) {

@@ -37,12 +37,12 @@ public class OrderApi {
 		server.on("addOrder", this::addOrder);
 		server.on("allCommodity", this::allCommodity);
 		server.on("classify", this::classify);
-		server.on("commodity", p -> stock(StubServer.page(where(goods, "class", p.get("class")), p)));
-		server.on("commodityDetails", p -> StubServer.GSON.toJson(where(goods, "id", p.get("id")).get(0)));
+		server.on("commodity", p -> stock(StubServer.page(StubServer.where(goods, "class", p.get("class")), p)));
+		server.on("commodityDetails", p -> StubServer.GSON.toJson(StubServer.where(goods, "id", p.get("id")).get(0)));
 		server.on("storage", p -> seed.get("storage").toString());
 		server.on("stock", p -> StubServer.GSON.toJson(StubServer.page(
-				p.containsKey("depot") ? where(stock, "depot", p.get("depot")) : stock, p)));
-		server.on("outIn", p -> stock(StubServer.page(where(inOut, "goods_id", p.get("goods_id")), p)));
+				p.containsKey("depot") ? StubServer.where(stock, "depot", p.get("depot")) : stock, p)));
+		server.on("outIn", p -> stock(StubServer.page(StubServer.where(inOut, "goods_id", p.get("goods_id")), p)));
 		server.on("allBill", p -> stock(StubServer.page(bills, p)));
 		server.on("companyBill", this::companyBill);
 	}
@@ -52,24 +52,13 @@ public class OrderApi {
 		}.getType());
 	}
 
-	/** key 等于 value 的记录 */
-	private static List<Map<String, String>> where(List<Map<String, String>> rows, String key, String value) {
-		List<Map<String, String>> found = new ArrayList<>();
-		for (Map<String, String> r : rows) {
-			if (r.get(key).equals(value)) {
-				found.add(r);
-			}
-		}
-		return found;
-	}
-
 	/** 调用方解析的 {"stock":[...]} */
 	private static String stock(List<Map<String, String>> list) {
 		return StubServer.GSON.toJson(Collections.singletonMap("stock", list));
 	}
 
 	private String goodsName(String id) {
-		return where(goods, "id", id).get(0).get("name");
+		return StubServer.where(goods, "id", id).get(0).get("name");
 	}
 
 	/** 下单：保存客户、商品、赠品的 id 和填写的内容 */
@@ -86,7 +75,7 @@ public class OrderApi {
 	/** uid 下过的订单，客户、商品、赠品给出名称 */
 	private String order(Map<String, String> p) {
 		List<Map<String, String>> list = new ArrayList<>();
-		for (Map<String, String> o : where(orders, "uid", p.get("uid"))) {
+		for (Map<String, String> o : StubServer.where(orders, "uid", p.get("uid"))) {
 			Map<String, String> r = new LinkedHashMap<>();
 			r.put("customer", server.clients.client(o.get("customer_id")).get("username"));
 			r.put("goods", goodsName(o.get("goods_id")));

@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -98,6 +99,17 @@ public class StubServer {
 		String name = "img/" + (images.size() + 1) + ".jpg";
 		images.put(name, Base64.getMimeDecoder().decode(base64));
 		return url() + name;
+	}
+
+	/** key 等于 value 的记录 */
+	public static List<Map<String, String>> where(List<Map<String, String>> rows, String key, String value) {
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> r : rows) {
+			if (r.get(key).equals(value)) {
+				found.add(r);
+			}
+		}
+		return found;
 	}
 
 	/** 按 pages（从 1 开始）和 number 取一页 */
