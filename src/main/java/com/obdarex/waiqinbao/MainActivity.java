@@ -82,9 +82,9 @@ public class MainActivity extends Activity {
                     public void onRequestComplete(String result) {
                         L.e("登陆结果*********\n" + result);
                         AppStore.user = new Gson().fromJson(result, MUser.class);
-                        L.e("user", AppStore.user.toString());
+                        L.e("user", AppStore.user + "");
 
-                        if (AppStore.user.getCode().equals("200")) {
+                        if (AppStore.user != null && AppStore.user.getCode().equals("200")) {
                             String mpwd = MD5Utils.stringToMD5(pwd);
                             TApplication.mIMKit = YWAPI.getIMKitInstance(name, "YOUR_APP_KEY");
                             YWLoginParam loginParam = YWLoginParam.createLoginParam(name, mpwd);

@@ -102,6 +102,10 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 			
 			break;
 		case R.id.tv_add_order_confirm:
+                if (client == null || commodity == null || gift == null) {
+                    Toast.makeText(AddOrderActivity.this, "请选择客户、商品和赠品", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 clientId = client.getId();
                 commId = commodity.getId();
                 giftId = gift.getId();
@@ -133,11 +137,15 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onRequestComplete(String result) {
                         L.e(result);
-                        ResultEntity entity = new Gson().fromJson(result, ResultEntity.class);
+                        final ResultEntity entity = new Gson().fromJson(result, ResultEntity.class);
                         AddOrderActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(AddOrderActivity.this, "添加成功 ", Toast.LENGTH_SHORT).show();
+                                if (entity != null && entity.getCode().equals("200")) {
+                                    Toast.makeText(AddOrderActivity.this, "添加成功 ", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(AddOrderActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         });
 

@@ -16,7 +16,7 @@ import com.obdarex.waiqinbao.R;
 import com.obdarex.waiqinbao.adapter.AddVisitPlanAdapter;
 import com.obdarex.waiqinbao.entity.ClientEntity;
 import com.obdarex.waiqinbao.entity.SubVisit;
-import com.obdarex.waiqinbao.entity.WorkLogEntity;
+import com.obdarex.waiqinbao.entity.ResultEntity;
 import com.obdarex.waiqinbao.state.AppStore;
 import com.obdarex.waiqinbao.util.DateTimePickDialogUtil;
 import com.obdarex.waiqinbao.util.HttpUtils;
@@ -154,7 +154,7 @@ public class AddVisitPlanActivity extends BaseActivity implements
 				}.getType();
 
 				ArrayList<ClientEntity> list = (ArrayList<ClientEntity>) new Gson()
-						.fromJson(result, type);
+						.fromJson(result.startsWith("[") ? result : "[]", type);
 				L.e("TAG", list.toString());
 				Message msg = new Message();
 				msg.what = what;
@@ -198,6 +198,10 @@ public class AddVisitPlanActivity extends BaseActivity implements
 					T.showShort(AddVisitPlanActivity.this, "只能计划今天以后的拜访哦！");
 					return;
 				}
+				if (AppStore.selectMap.isEmpty()) {
+					T.showShort(AddVisitPlanActivity.this, "请选择要拜访的客户");
+					return;
+				}
 				// 拼接选中的Id
 				String str = "";
 				Iterator<Integer> iterator = AppStore.selectMap.keySet()
@@ -220,16 +224,20 @@ public class AddVisitPlanActivity extends BaseActivity implements
 							@Override
 							public void onRequestComplete(String result) {
 								L.e(result);
-								WorkLogEntity entity = new Gson().fromJson(
-										result, WorkLogEntity.class);
+								final ResultEntity entity = new Gson().fromJson(
+										result, ResultEntity.class);
 								AddVisitPlanActivity.this
 										.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(
-														AddVisitPlanActivity.this,
-														"添加成功 ", Toast.LENGTH_SHORT)
-														.show();
+												if (entity != null && entity.getCode().equals("200")) {
+													Toast.makeText(
+															AddVisitPlanActivity.this,
+															"添加成功 ", Toast.LENGTH_SHORT)
+															.show();
+												} else {
+													T.showShort(AddVisitPlanActivity.this, "添加失败");
+												}
 											}
 										});
 							}

@@ -197,7 +197,7 @@ public class AddWorkRingActivity extends Activity implements View.OnClickListene
 				L.e("上传头像结果=" + result);
 				ResultEntity mr = new Gson().fromJson(result,
 						ResultEntity.class);
-				L.e("上传结果" + mr.getCode() + mr.getMsg());
+				if (mr != null) L.e("上传结果" + mr.getCode() + mr.getMsg());
 			}
 		});
 	}

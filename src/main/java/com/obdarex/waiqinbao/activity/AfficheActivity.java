@@ -118,11 +118,12 @@ public class AfficheActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onRequestComplete(String result) {
 				L.e("获取通讯录结果" + "**********************/n" + result);
-				if (result.length() == 47) {
+				if (result.length() == 47 && what == 1) {
 					// 隐藏listview 显示 没有数据提示
 					AfficheActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							autoLv.onRefreshComplete();
 							tv_no.setVisibility(View.VISIBLE);
 							autoLv.setVisibility(View.GONE);
 						}
@@ -135,7 +136,7 @@ public class AfficheActivity extends BaseActivity implements View.OnClickListene
 					}.getType();
 
 					ArrayList<AfficheEntity> list = (ArrayList<AfficheEntity>) new Gson()
-							.fromJson(result, type);
+							.fromJson(result.startsWith("[") ? result : "[]", type);
 					L.e("TAG", list.toString());
 					Message msg = new Message();
 					msg.what = what;

@@ -72,7 +72,7 @@ public class AllLodActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onRequestComplete(String result) {
 				Type type=new TypeToken<ArrayList<AllLogEntity>>(){}.getType();
-				ArrayList<AllLogEntity> list=new Gson().fromJson(result, type);
+				ArrayList<AllLogEntity> list=new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				Message msg = new Message();
 				msg.what=what;
 				msg.obj=list;

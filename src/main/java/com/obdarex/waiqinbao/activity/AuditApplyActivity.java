@@ -82,7 +82,7 @@ public class AuditApplyActivity extends BaseActivity implements View.OnClickList
 							L.e(result);
 							Gson gson = new Gson();
 							ResultEntity add = gson.fromJson(result,ResultEntity.class);
-							if (add.getCode().equals("200")) {
+							if (add != null && add.getCode().equals("200")) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -115,7 +115,7 @@ public class AuditApplyActivity extends BaseActivity implements View.OnClickList
 							L.e(result);
 							Gson gson = new Gson();
 							ResultEntity add = gson.fromJson(result,ResultEntity.class);
-							if (add.getCode().equals("200")) {
+							if (add != null && add.getCode().equals("200")) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

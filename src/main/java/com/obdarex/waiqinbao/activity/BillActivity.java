@@ -74,7 +74,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,A
 			@Override
 			public void onRequestComplete(String result) {
 				BillEntity comm = new Gson().fromJson(result, BillEntity.class);
-				ArrayList<Bill> list = comm.getStock();
+				ArrayList<Bill> list = comm == null ? new ArrayList<Bill>() : comm.getStock();
 				L.e("TAG",list.toString());
 				Message msg = new Message();
 				msg.what=what;

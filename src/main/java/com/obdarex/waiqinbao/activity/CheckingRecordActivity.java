@@ -33,7 +33,7 @@ public class CheckingRecordActivity extends BaseActivity {
      private CheckingRecordAdapter adapter;
 	 private static final int GETSUCESS=1;
      private static final int NONE=2;
-     private static int GETDATA=0;
+     private int GETDATA=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,7 +92,7 @@ public class CheckingRecordActivity extends BaseActivity {
 					msg.what=NONE;
 					msg.obj=fail.getMsg();
 					handler.sendMessage(msg);
-				}else{
+				}else if(result.startsWith("[")){
 				Type type=new TypeToken<ArrayList<CheckingInMessageEntity>>() {}.getType();
 				List<CheckingInMessageEntity> datalist=new Gson().fromJson(result, type);
 				Message msg=new Message();

@@ -79,7 +79,7 @@ public class ClientActivity extends BaseActivity implements View.OnClickListener
 			public void onRequestComplete(String result) {
 				Type types = new TypeToken<ArrayList<ClientEntity>>() {
 				}.getType();
-				ArrayList<ClientEntity> list = new Gson().fromJson(result,
+				ArrayList<ClientEntity> list = new Gson().fromJson(result.startsWith("[") ? result : "[]",
 						types);
 				L.e("TAG", list.toString());
 				Message msg = new Message();

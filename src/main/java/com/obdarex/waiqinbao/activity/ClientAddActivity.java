@@ -112,9 +112,13 @@ public class ClientAddActivity extends BaseActivity implements
 
 							@Override
 							public void run() {
-								Toast.makeText(ClientAddActivity.this, "添加成功 ",
-										Toast.LENGTH_SHORT).show();
-								finish();
+								if (entity != null && entity.getCode().equals("200")) {
+									Toast.makeText(ClientAddActivity.this, "添加成功 ",
+											Toast.LENGTH_SHORT).show();
+									finish();
+								} else {
+									T.showShort(ClientAddActivity.this, "添加失败");
+								}
 							}
 						});
 

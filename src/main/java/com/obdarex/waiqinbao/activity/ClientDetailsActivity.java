@@ -66,7 +66,7 @@ public class ClientDetailsActivity extends BaseActivity implements
 			public void onRequestComplete(String result) {
 				details = new Gson().fromJson(result,
 						ClientDetailsEntity.class);
-				handler.sendEmptyMessage(1);
+				if (details != null) handler.sendEmptyMessage(1);
 			}
 		});
 	}

@@ -74,7 +74,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 			@Override
 			public void onRequestComplete(String result) {
 				details = new Gson().fromJson(result, Commodity.class);
-				handler.sendEmptyMessage(1);
+				if (details != null) handler.sendEmptyMessage(1);
 			}
 		});
 	}

@@ -78,7 +78,7 @@ public class CommodityListActivity extends BaseActivity implements AutoListView.
             @Override
             public void onRequestComplete(String result) {
                 CommodityListEntity comm=new Gson().fromJson(result,CommodityListEntity.class);
-                ArrayList<Commodity> list=comm.getStock();
+                ArrayList<Commodity> list=comm == null ? new ArrayList<Commodity>() : comm.getStock();
                 L.e("TAG",list.toString());
                 Message msg=new Message();
                 msg.what=what;

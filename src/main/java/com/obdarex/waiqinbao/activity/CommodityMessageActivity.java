@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CommodityMessageActivity extends BaseActivity implements View.OnClickListener {
     private ExpandableListView lv_classify;
     private LinearLayout ll_close;
-    private ArrayList<Classify> list;
+    private ArrayList<Classify> list = new ArrayList<Classify>();
     private ClassifyAdapter adapter;
 
     @Override
@@ -69,7 +69,7 @@ public class CommodityMessageActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRequestComplete(String result) {
                 ClassifyEntity cf = new Gson().fromJson(result, ClassifyEntity.class);
-                if (cf.getCode().equals("200"))
+                if (cf != null && cf.getCode().equals("200"))
                     list = cf.getStock();
                 L.e("TAG", list.toString());
                 runOnUiThread(new Runnable() {

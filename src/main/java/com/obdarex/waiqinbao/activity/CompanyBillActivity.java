@@ -67,7 +67,7 @@ public class CompanyBillActivity extends BaseActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter = new CompanyBillAdapter(CompanyBillActivity.this, comm.getStock());
+                        adapter = new CompanyBillAdapter(CompanyBillActivity.this, comm == null ? new ArrayList<Bill>() : comm.getStock());
                         lv.setAdapter(adapter);
                     }
                 });

@@ -75,7 +75,7 @@ public class ContactsActivity extends BaseActivity implements AdapterView.OnItem
             public void onRequestComplete(String result) {
                 L.e("获取通讯录结果**********************/n"+result);
                 Type type=new TypeToken<ArrayList<ContactsEntity>>(){}.getType();
-                ArrayList<ContactsEntity> list=new Gson().fromJson(result,type);
+                ArrayList<ContactsEntity> list=new Gson().fromJson(result.startsWith("[") ? result : "[]",type);
                 L.e("TAG",list.toString());
                 Message msg=new Message();
                 msg.what=what;

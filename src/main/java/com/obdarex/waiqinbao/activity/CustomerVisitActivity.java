@@ -77,7 +77,7 @@ public class CustomerVisitActivity extends BaseActivity implements View.OnClickL
                         }
                     });
 
-                } else {
+                } else if (result.startsWith("[")) {
                     Type type = new TypeToken<ArrayList<CustomerVisitEntity>>() {
                     }.getType();
                     list = new Gson().fromJson(result, type);

@@ -83,6 +83,10 @@ public class EgressActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.tv_add_egress_submit:
+			if (contacts == null) {
+				T.showShort(EgressActivity.this, "请选择审核人");
+				break;
+			}
 			start = et_start.getText().toString().trim();
 			close = et_close.getText().toString().trim();
 			reason = et_reason.getText().toString().trim();
@@ -103,7 +107,7 @@ public class EgressActivity extends BaseActivity implements View.OnClickListener
 					public void onRequestComplete(String result) {
 						L.e(result);
 						ResultEntity re = new Gson().fromJson(result,ResultEntity.class);
-						if (re.getCode().equals("200")) {
+						if (re != null && re.getCode().equals("200")) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

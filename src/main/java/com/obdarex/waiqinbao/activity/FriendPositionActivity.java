@@ -105,6 +105,7 @@ public class FriendPositionActivity extends BaseActivity implements
 			public void onRequestComplete(String result) {
 				L.e("result" + result);
 				fpe = new Gson().fromJson(result, FriendPositionEntity.class);
+				if (fpe == null) return;
 				L.e("经度=" + fpe.getLon());
 				L.e("纬度=" + fpe.getLat());
 				if (result.length() == 0x2f) {

@@ -139,7 +139,7 @@ public class IssueApprovalActivity extends BaseActivity implements
 				L.e("TAG********", result);
 				Type type = new TypeToken<ArrayList<IssueApprovalEntity>>() {
 				}.getType();
-				issueList = new Gson().fromJson(result, type);
+				issueList = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				L.e("TAG********", issueList.toString());
 				runOnUiThread(new Runnable() {
 					@Override

@@ -90,6 +90,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.tv_add_leave_submit:// 提交此条请假申请信息
+			if (contacts == null) {
+				T.showShort(LeaveActivity.this, "请选择审核人");
+				break;
+			}
 			type = et_type.getText().toString().trim();
 			start = et_start.getText().toString().trim();
 			close = et_close.getText().toString().trim();
@@ -112,7 +116,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 						L.e(result);
 						ResultEntity re = new Gson().fromJson(result,
 								ResultEntity.class);
-						if (re.getCode().equals("200")) {
+						if (re != null && re.getCode().equals("200")) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -81,7 +81,7 @@ public class LinkmanActivity extends BaseActivity implements AdapterView.OnItemC
 				Type type = new TypeToken<ArrayList<ContactsEntity>>() {
 				}.getType();
 				 //用户信息
-				ArrayList<ContactsEntity> list = (ArrayList<ContactsEntity>) new Gson().fromJson(result,type);
+				ArrayList<ContactsEntity> list = (ArrayList<ContactsEntity>) new Gson().fromJson(result.startsWith("[") ? result : "[]",type);
 				L.e("TAG", list.toString());
 				Message msg = new Message();
 				msg.what = what;

@@ -188,8 +188,8 @@ public class LoginActivity extends BaseActivity {
 				@Override
 				public void onRequestComplete(String result) {
 					AppStore.user = new Gson().fromJson(result, MUser.class);
-					L.e(AppStore.user.toString() + "");
-					if (AppStore.user.getCode().equals("200")) {
+					L.e(AppStore.user + "");
+					if (AppStore.user != null && AppStore.user.getCode().equals("200")) {
 						// 成功
 						// 获取YWIMKit对象，该对象与所有的聊天相关功能交互。
 					     TApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(user, "YOUR_APP_KEY");

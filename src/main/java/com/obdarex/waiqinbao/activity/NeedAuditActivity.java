@@ -65,7 +65,7 @@ public class NeedAuditActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onRequestComplete(String result) {
 				Type type=new TypeToken<ArrayList<NeedAuditEntity>>(){}.getType();
-				list=(ArrayList<NeedAuditEntity>) new Gson().fromJson(result, type);
+				list=(ArrayList<NeedAuditEntity>) new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				runOnUiThread(new Runnable() {
 					
 					@Override

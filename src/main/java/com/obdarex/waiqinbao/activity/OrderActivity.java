@@ -63,7 +63,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			public void onRequestComplete(String result) {
 				L.e("TAG********", result);
 				Type type= new TypeToken<ArrayList<OrderEntity>>(){}.getType();
-				list=(ArrayList<OrderEntity>) new Gson().fromJson(result, type);
+				list=(ArrayList<OrderEntity>) new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				L.e("TAG********", list.toString());
 				runOnUiThread(new Runnable() {
 					

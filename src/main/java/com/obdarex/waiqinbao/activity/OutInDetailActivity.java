@@ -73,7 +73,7 @@ public class OutInDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onRequestComplete(String result) {
 				// 解析数据
 				OutInDetailEntity outin = new Gson().fromJson(result, OutInDetailEntity.class);
-				ArrayList<OutInDetail> list =  outin.getStock();				
+				ArrayList<OutInDetail> list =  outin == null ? new ArrayList<OutInDetail>() : outin.getStock();				
 				L.e("TAG", list.toString());
 				Message msg = new Message();
 				msg.what = what;

@@ -167,7 +167,7 @@ public class PersonageActivity extends BaseActivity implements android.view.View
 						public void run() {
 							int i = 0;
 							i++;
-							if (resultEntity.getCode().equals("200")) {
+							if (resultEntity != null && resultEntity.getCode().equals("200")) {
 								Toast.makeText(PersonageActivity.this, "成功添加头像",
 										Toast.LENGTH_SHORT).show();
 								L.e("***************" + i);
@@ -249,7 +249,7 @@ public class PersonageActivity extends BaseActivity implements android.view.View
 							L.e(result);
 							ResultEntity resultEntity = new Gson().fromJson(
 									result, ResultEntity.class);
-							if (resultEntity.getCode().equals("200")) {
+							if (resultEntity != null && resultEntity.getCode().equals("200")) {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {

@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity{
 							L.e("注册结果***************\n" + result);
 							AppStore.registered = new Gson().fromJson(result,
 									ResultEntity.class);
-							if (AppStore.registered.getCode().equals("200")) {
+							if (AppStore.registered != null && AppStore.registered.getCode().equals("200")) {
 								RegisterActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity{
 								RegisterActivity.this.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										T.showShort(RegisterActivity.this, AppStore.registered.getMsg());
+										T.showShort(RegisterActivity.this, AppStore.registered == null ? "网络连接失败" : AppStore.registered.getMsg());
 									}
 								});
 
@@ -132,6 +132,11 @@ public class RegisterActivity extends BaseActivity{
 			}
 			break;
 		case R.id.tv_register_verificationCode://验证码按钮
+			if (!PhoneTools.isMobileNum(phone)) {
+				Toast.makeText(RegisterActivity.this, "请正确填写11位手机号",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			RequestParams params = new RequestParams();
 			params.put("phone", phone);
 			String url = UrlTools.url + UrlTools.note;
@@ -144,7 +149,7 @@ public class RegisterActivity extends BaseActivity{
 						L.e("注册结果***************\n" + result);
 						AppStore.registered = new Gson().fromJson(result,
 								ResultEntity.class);
-						if (AppStore.registered.getCode().equals("200")) {
+						if (AppStore.registered != null && AppStore.registered.getCode().equals("200")) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -156,7 +161,7 @@ public class RegisterActivity extends BaseActivity{
 							RegisterActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									T.showShort(RegisterActivity.this, AppStore.registered.getMsg());
+									T.showShort(RegisterActivity.this, AppStore.registered == null ? "网络连接失败" : AppStore.registered.getMsg());
 								}
 							});
 

@@ -88,6 +88,10 @@ public class RestsActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.tv_add_rests_submit:// 提交
+			if (contacts == null) {
+				T.showShort(RestsActivity.this, "请选择审核人");
+				break;
+			}
 			heading = et_heading.getText().toString().trim();
 			reason = et_reason.getText().toString().trim();
 			RequestParams params = new RequestParams();
@@ -104,7 +108,7 @@ public class RestsActivity extends BaseActivity implements
 						L.e(result);
 						ResultEntity resultEntity = new Gson().fromJson(result,
 								ResultEntity.class);
-						if (resultEntity.getCode().equals("200")) {
+						if (resultEntity != null && resultEntity.getCode().equals("200")) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

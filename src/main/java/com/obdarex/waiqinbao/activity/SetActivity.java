@@ -67,7 +67,8 @@ public class SetActivity extends BaseActivity implements
 					T.showShort(SetActivity.this, "退出阿里百川服务器失败");
 				}
 			});
-			startActivity(new Intent(SetActivity.this,LoginActivity.class));
+			startActivity(new Intent(SetActivity.this,LoginActivity.class)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 			break;
 		default:
 			break;

@@ -50,7 +50,7 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
 
     String content = "";
 
-    public static double latitude, longitude;//纬度,经度
+    public double latitude, longitude;//纬度,经度
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +151,25 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        mLocationManagerProxy.destroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_title_close_start_visit:
@@ -159,6 +178,10 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
 
             // 开始拜访按钮                      uid、longitude、latitude、client
             case R.id.bt_start_visit:
+                if (latitude == 0 && longitude == 0) {
+                    T.showShort(this, "正在定位，请稍后再试");
+                    break;
+                }
                 RequestParams params = new RequestParams();
                 params.put("uid", AppStore.user.getUid());
                 params.put("lon", longitude + "");
@@ -171,7 +194,7 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
                     public void onRequestComplete(String result) {
                         sign = new Gson().fromJson(result, ResultEntity.class);
 
-                        if (sign.getCode().equals("200")) {
+                        if (sign != null && sign.getCode().equals("200")) {
                             // 使用Handler来更新UI
                             handler.sendEmptyMessage(1);
                         }
@@ -211,7 +234,7 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
 
                                 @Override
                                 public void run() {
-                                    if (sign.getCode().equals("200")) {
+                                    if (sign != null && sign.getCode().equals("200")) {
                                         T.showShort(StartVisitActivity.this, "提交成功！");
                                         finish();
                                     } else {

@@ -134,7 +134,7 @@ public class StockActivity extends BaseActivity implements
             public void onRequestComplete(String result) {
                 Type type = new TypeToken<ArrayList<StockEntity>>() {
                 }.getType();
-                ArrayList<StockEntity> list = new Gson().fromJson(result, type);
+                ArrayList<StockEntity> list = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
                 Message msg = new Message();
                 msg.what = what;
                 msg.obj = list;
@@ -161,7 +161,7 @@ public class StockActivity extends BaseActivity implements
                 L.e(result);
                 Type type = new TypeToken<ArrayList<StorageEntity>>() {
                 }.getType();
-                ArrayList<StorageEntity> list = new Gson().fromJson(result, type);
+                ArrayList<StorageEntity> list = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
                 L.e("TAG", list.toString());
 
                 Message msg = new Message();

@@ -69,7 +69,7 @@ public class TeamNumberActivity extends BaseActivity implements View.OnClickList
                 L.e(result);
                 Type type = new TypeToken<ArrayList<MUser>>() {
                 }.getType();
-                ArrayList<MUser> list = new Gson().fromJson(result, type);
+                ArrayList<MUser> list = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
                 Message mes = new Message();
                 mes.what = 1;
                 mes.obj = list;

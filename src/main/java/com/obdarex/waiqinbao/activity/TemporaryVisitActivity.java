@@ -81,7 +81,7 @@ public class TemporaryVisitActivity extends BaseActivity implements AutoListView
             public void onRequestComplete(String result) {
                 Type type = new TypeToken<ArrayList<ClientEntity>>() {
                 }.getType();
-                ArrayList<ClientEntity> list = new Gson().fromJson(result,
+                ArrayList<ClientEntity> list = new Gson().fromJson(result.startsWith("[") ? result : "[]",
                         type);
                 L.e("TAG", list.toString());
                 Message msg = new Message();

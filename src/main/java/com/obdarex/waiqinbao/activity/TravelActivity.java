@@ -83,6 +83,10 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.tv_add_travel_submit:
+                if (contacts == null) {
+                    T.showShort(TravelActivity.this, "请选择审核人");
+                    break;
+                }
                 place = et_place.getText().toString().trim();//拜访地点
                 start = et_start.getText().toString().trim();//开始时间
                 close = et_close.getText().toString().trim();//结束时间
@@ -103,7 +107,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
                         public void onRequestComplete(String result) {
                             L.e(result);
                             ResultEntity add = new Gson().fromJson(result, ResultEntity.class);
-                            if (add.getCode().equals("200")) {
+                            if (add != null && add.getCode().equals("200")) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -70,7 +70,7 @@ public class UserFeedbackActivity extends Activity implements View.OnClickListen
                         ResultEntity entity = new Gson().fromJson(result, ResultEntity.class);
                         L.e("返回的内容：" + result);
 
-                        if (entity.getCode().equals("200")) {
+                        if (entity != null && entity.getCode().equals("200")) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -116,7 +116,7 @@ public class VisitPlanActivity extends BaseActivity implements View.OnClickListe
 							tv_none.setVisibility(View.VISIBLE);
 						}
 					});
-				}else{
+				}else if(result.startsWith("[")){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

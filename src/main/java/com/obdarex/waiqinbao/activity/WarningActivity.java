@@ -61,7 +61,7 @@ public class WarningActivity extends BaseActivity implements View.OnClickListene
 							Lv_cv.setVisibility(View.GONE);
 						}
 					});
-				}else{
+				}else if(result.startsWith("[")){
 					Type type = new TypeToken<ArrayList<AfficheEntity>>() {
 					}.getType();
 					list = new Gson().fromJson(result, type);

@@ -68,7 +68,7 @@ public class WorkLogActivity extends BaseActivity implements View.OnClickListene
 			public void onRequestComplete(String result) {
 				Type type = new TypeToken<ArrayList<WorkLogEntity>>() {
 				}.getType();
-				list = new Gson().fromJson(result, type);
+				list = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -68,7 +68,7 @@ public class WorkLogAddActivity extends BaseActivity implements View.OnClickList
 						L.e(result);
 						Gson gson = new Gson();
 						ResultEntity addLog = gson.fromJson(result, ResultEntity.class);
-						if (addLog.getCode().equals("200")) {
+						if (addLog != null && addLog.getCode().equals("200")) {
 							runOnUiThread(new Runnable() {
 								
 								@Override

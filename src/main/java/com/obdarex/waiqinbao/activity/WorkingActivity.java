@@ -107,7 +107,7 @@ public class WorkingActivity extends BaseActivity implements
 				L.e("获取工作圈结果**********************/n"+result);
 				Type type = new TypeToken<ArrayList<WorkingEntity>>() {
 				}.getType();
-				ArrayList<WorkingEntity> list = new Gson().fromJson(result, type);
+				ArrayList<WorkingEntity> list = new Gson().fromJson(result.startsWith("[") ? result : "[]", type);
 				L.e("TAG", list.toString());
 				Message msg = new Message();
 				msg.what = what;

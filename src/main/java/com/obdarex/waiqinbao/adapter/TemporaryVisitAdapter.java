@@ -104,7 +104,7 @@ public class TemporaryVisitAdapter extends BaseAdapter {
 									((Activity)context).runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											if (sign.getCode().equals("200")) {
+											if (sign != null && sign.getCode().equals("200")) {
 												T.showShort(context, "添加成功");
 												Intent intent = new Intent(context,CustomerVisitActivity.class);
 												((Activity)context).startActivity(intent);

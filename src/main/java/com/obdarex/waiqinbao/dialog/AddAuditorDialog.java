@@ -90,7 +90,7 @@ public class AddAuditorDialog extends Dialog  implements AutoListView.OnRefreshL
             @Override
             public void onRequestComplete(String result) {
                 L.e("结果长度" + result.length());
-                if (result.length() == 47) {
+                if (!result.startsWith("[")) {
                     ArrayList<ContactsEntity> list = new ArrayList<ContactsEntity>();
                     Message msg = new Message();
                     msg.what = what;

@@ -65,7 +65,7 @@ public class AddMyCommnetDialog extends Dialog {
                         public void onRequestComplete(String result) {
                             L.e(result);
                             ResultEntity resultEntity= new Gson().fromJson(result, ResultEntity.class);
-                            if (resultEntity.code.equals("200")){
+                            if (resultEntity != null && resultEntity.code.equals("200")){
                                 handler.sendEmptyMessage(3);
                                 dismiss();
                             }

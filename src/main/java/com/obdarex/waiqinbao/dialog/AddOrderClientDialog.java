@@ -89,7 +89,7 @@ public class AddOrderClientDialog extends Dialog  implements AutoListView.OnRefr
             @Override
             public void onRequestComplete(String result) {
                 L.e("结果长度" + result.length());
-                if (result.length() == 47) {
+                if (!result.startsWith("[")) {
                     ArrayList<ClientEntity> list = new ArrayList<ClientEntity>();
                     Message msg = new Message();
                     msg.what = what;

@@ -96,7 +96,7 @@ public class AddOrderCommodityDialog extends Dialog implements AutoListView.OnRe
 			@Override
 			public void onRequestComplete(String result) {
 				L.e("结果长度" + result.length());
-				if (result.length() == 47) {
+				if (!result.startsWith("[")) {
 
 					ArrayList<AllCommodity> list = new ArrayList<AllCommodity>();
 

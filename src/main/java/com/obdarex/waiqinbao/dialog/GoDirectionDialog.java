@@ -63,7 +63,7 @@ public class GoDirectionDialog extends Dialog implements AdapterView.OnItemClick
 				Type type = new TypeToken<ArrayList<MUser>>(){}.getType();
 				
 				Gson gson = new Gson();
-				list = gson.fromJson(result, type);
+				list = gson.fromJson(result.startsWith("[") ? result : "[]", type);
 				final String[] item = new String[list.size()];
 				for (int i = 0; i < list.size(); i++) {
 					item[i] = list.get(i).name;

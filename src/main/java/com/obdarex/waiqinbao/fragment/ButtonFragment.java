@@ -24,6 +24,10 @@ public class ButtonFragment extends FragmentActivity implements View.OnClickList
 		TApplication.getInstance().addActivity(this);
 		findView();
 		addListener();
+		// 界面重建时（如旋转屏幕）各标签的页面已从保存的状态恢复：按标签找回，不再重复加入
+		for (int i = 0; i < fragments.length; i++) {
+			fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+		}
 		onClick(buttons[0]);
 	}
 
@@ -49,7 +53,7 @@ public class ButtonFragment extends FragmentActivity implements View.OnClickList
 			buttons[i].setSelected(buttons[i] == v);
 			if (buttons[i] == v && fragments[i] == null) {
 				fragments[i] = newFragment(v.getId());
-				ft.add(R.id.fragment_container, fragments[i]);
+				ft.add(R.id.fragment_container, fragments[i], String.valueOf(i));
 			} else if (buttons[i] == v) {
 				ft.show(fragments[i]);
 			} else if (fragments[i] != null) {

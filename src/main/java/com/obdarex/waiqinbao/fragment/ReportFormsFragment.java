@@ -95,7 +95,7 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
             addListener();
             initData();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return view;
     }
@@ -152,6 +152,7 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
             @Override
             public void onRequestComplete(String result) {
                 L.e("获取签到，签退结果=\n" + result);
+                if (getActivity() == null) return;
                 if (result.length() == 47) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -163,7 +164,7 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                             L.e("没有获取到数据");
                         }
                     });
-                } else {
+                } else if (result.startsWith("[")) {
                     Type type = new TypeToken<ArrayList<SignInOutEntity>>() {
                     }.getType();
                     final java.util.List<SignInOutEntity> datalist = new Gson().fromJson(result, type);
@@ -413,10 +414,11 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onRequestComplete(String result) {
+                        if (getActivity() == null) return;
                         sign = new Gson().fromJson(result, ResultEntity.class);
 
                         L.e("sign=" + sign);
-                        if (sign.getCode().equals("200")) {
+                        if (sign != null && sign.getCode().equals("200")) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -425,9 +427,11 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                                 }
                             });
 
-                        } else if (sign.getCode().equals("201")) {
+                        } else if (sign != null && sign.getCode().equals("201")) {
                             L.e("定位成功");
                         } else {
+                            // 签到没有成功：下次定位时再带上签到的内容
+                            if (params.has("distinction")) judge = true;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -458,8 +462,9 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onRequestComplete(String result) {
+                if (getActivity() == null) return;
                 sign = new Gson().fromJson(result, ResultEntity.class);
-                if (sign.getCode().equals("200")) {
+                if (sign != null && sign.getCode().equals("200")) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -477,6 +482,24 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override

@@ -29,24 +29,26 @@ public class HttpUtils {
 	 * @param params
 	 *            请求体，形如 k=v&k2=v2，原样发送
 	 * @param callBack
-	 *            收到服务器返回的完整内容后在主线程回调
+	 *            收到服务器返回的完整内容后在主线程回调；请求失败（连不上、超时、服务器出错）时回调空串
 	 */
 	public static void doPostAsyn(final String url, final String params,
 			final CallBack callBack) {
 		new Thread() {
 			@Override
 			public void run() {
+				String answer = "";
 				try {
-					final String result = doPost(url, params);
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							callBack.onRequestComplete(result);
-						}
-					});
+					answer = doPost(url, params);
 				} catch (IOException e) {
 					L.e("HttpUtils", "请求失败 " + url + " : " + e);
 				}
+				final String result = answer;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						callBack.onRequestComplete(result);
+					}
+				});
 			}
 		}.start();
 	}

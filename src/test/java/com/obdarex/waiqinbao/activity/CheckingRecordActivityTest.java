@@ -89,4 +89,16 @@ public class CheckingRecordActivityTest extends ServerTest {
 		assertEquals(-1, open());
 		assertEquals("暂时没有签到记录", text(record.getWindow().getDecorView(), R.id.tv_none_message));
 	}
+
+	@Test
+	public void serverDownLeavesTheScreenAsItWas() {
+		signIn("13900000001", "123456", "张三");
+		ButtonFragment main = mainScreen(R.id.btn_fragment_report_forms);
+		server.stop();
+		main.findViewById(R.id.tv_attendance_record).performClick();
+		record = started(main, CheckingRecordActivity.class);
+		settle();
+		assertEquals(View.GONE, record.findViewById(R.id.tv_none_message).getVisibility());
+		assertEquals(View.VISIBLE, record.findViewById(R.id.lv_inOut_message).getVisibility());
+	}
 }

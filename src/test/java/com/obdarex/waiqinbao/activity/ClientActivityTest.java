@@ -1,6 +1,7 @@
 package com.obdarex.waiqinbao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,5 +157,18 @@ public class ClientActivityTest extends ServerTest {
 		String stored = server.call("clientDetails", "id=2");
 		assertTrue(stored, stored.contains("\"uid\":\"" + AppStore.user.getUid() + "\"")
 				&& stored.contains("\"lng\":\"120.13\"") && stored.contains("\"lat\":\"30.28\""));
+	}
+
+	@Test
+	public void addClientWithServerDownSaysItFailed() {
+		signIn("13800000003", "123456", "王五");
+		ClientActivity clients = openClients().get();
+		clients.findViewById(R.id.rl_add_client).performClick();
+		ClientAddActivity add = started(clients, ClientAddActivity.class);
+		server.stop();
+		((EditText) add.findViewById(R.id.et_addClient_name)).setText("赵六");
+		add.findViewById(R.id.bt_addClient).performClick();
+		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
 	}
 }

@@ -14,6 +14,7 @@ import com.obdarex.waiqinbao.view.AutoListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -76,5 +77,14 @@ public class CommodityActivityTest extends CommodityTabTest {
 		View noData = list.findViewById(R.id.noData);
 		waitFor(() -> noData.getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(list));
+	}
+
+	@Test
+	public void serverDownShowsNoCategories() {
+		server.stop();
+		CommodityMessageActivity again = Robolectric.buildActivity(CommodityMessageActivity.class).setup().get();
+		ExpandableListView lv = (ExpandableListView) again.findViewById(R.id.lv_commodity_message);
+		waitFor(() -> lv.getExpandableListAdapter() != null);
+		assertEquals(0, lv.getExpandableListAdapter().getGroupCount());
 	}
 }

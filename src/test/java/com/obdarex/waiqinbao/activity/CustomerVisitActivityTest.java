@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -227,5 +228,36 @@ public class CustomerVisitActivityTest extends ServerTest {
 		row(lv, 1).findViewById(R.id.tv_temporary_visit_details).performClick();
 		ClientDetailsActivity details = started(temp, ClientDetailsActivity.class);
 		waitFor(() -> text(details, R.id.tv_client_details_name).equals("客户名：\t\t客户甲"));
+
+		// 后台连不上：刷新结束，显示没有数据
+		server.stop();
+		temp.onRefresh();
+		waitFor(() -> lv.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+		assertEquals(2, lv.getCount());
+	}
+
+	@Test
+	public void startWaitsForAFixAndClosingStopsLocating() {
+		MUser me = signIn("13800000014", "123456", "赵六");
+		addClient("客户甲");
+		server.call("addVisitPlan", "uid=" + me.getUid() + "&date=" + TODAY + "&client=1");
+		CustomerVisitActivity visits = openVisits().get();
+		ListView lv = (ListView) visits.findViewById(R.id.Lv_customerVisit);
+		waitFor(() -> lv.getAdapter() != null);
+		ShadowLocationManager location = shadowOf(
+				(LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+		int listeners = location.getLocationUpdateListeners().size();
+
+		lv.performItemClick(null, 0, 0);
+		ActivityController<StartVisitActivity> start = controller(visits, StartVisitActivity.class);
+		// 还没有定位：不开始拜访
+		start.get().findViewById(R.id.bt_start_visit).performClick();
+		assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals("未拜访", server.clients.visit(me.getUid(), "1").get("state"));
+
+		// 关掉拜访界面：不再定位
+		start.pause().stop().destroy();
+		assertEquals(listeners, location.getLocationUpdateListeners().size());
 	}
 }

@@ -106,6 +106,7 @@ public class IssueApprovalActivityTest extends ServerTest {
 		pickDate(leave, R.id.rl_add_leave_close_time, 2016, 3, 3);
 		assertEquals("2016-03-01", text(leave.getWindow().getDecorView(), R.id.et_add_leave_start_time));
 		type(leave, R.id.et_add_leave_reason, "回老家");
+		submitWithoutAuditor(leave, R.id.tv_add_leave_submit);
 		pickAuditor(leave, R.id.ll_add_leave_auditor, R.id.tv_add_leave_auditor2);
 		submit(leave, R.id.tv_add_leave_submit);
 
@@ -113,6 +114,7 @@ public class IssueApprovalActivityTest extends ServerTest {
 		pickDate(egress, R.id.rl_add_egress_start_time, 2016, 3, 4);
 		pickDate(egress, R.id.rl_add_egress_close_time, 2016, 3, 4);
 		type(egress, R.id.et_add_egress_reason, "去银行");
+		submitWithoutAuditor(egress, R.id.tv_add_egress_submit);
 		pickAuditor(egress, R.id.ll_add_egress_auditor, R.id.tv_add_egress_auditor2);
 		submit(egress, R.id.tv_add_egress_submit);
 
@@ -121,12 +123,14 @@ public class IssueApprovalActivityTest extends ServerTest {
 		pickDate(travel, R.id.rl_add_travel_start_time, 2016, 3, 7);
 		pickDate(travel, R.id.rl_add_travel_close_time, 2016, 3, 9);
 		type(travel, R.id.et_add_travel_reason, "参展");
+		submitWithoutAuditor(travel, R.id.tv_add_travel_submit);
 		pickAuditor(travel, R.id.ll_add_travel_auditor, R.id.tv_add_travel_auditor2);
 		submit(travel, R.id.tv_add_travel_submit);
 
 		RestsActivity rests = form(issue, sp, 4, RestsActivity.class);
 		type(rests, R.id.et_add_rests_heading, "申请笔记本");
 		type(rests, R.id.et_add_rests_reason, "旧的坏了");
+		submitWithoutAuditor(rests, R.id.tv_add_rests_submit);
 		pickAuditor(rests, R.id.ll_add_rests_auditor, R.id.tv_add_rests_auditor2);
 		submit(rests, R.id.tv_add_rests_submit);
 
@@ -182,6 +186,12 @@ public class IssueApprovalActivityTest extends ServerTest {
 		lv.performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("李经理", ((TextView) a.findViewById(name)).getText().toString());
+	}
+
+	/** 还没选审批人：不提交，提示先选 */
+	private static void submitWithoutAuditor(Activity a, int button) {
+		a.findViewById(button).performClick();
+		assertEquals("请选择审核人", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void submit(Activity a, int button) {

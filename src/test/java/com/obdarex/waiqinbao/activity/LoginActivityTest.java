@@ -118,4 +118,14 @@ public class LoginActivityTest extends ServerTest {
 		assertTrue(main.isFinishing());
 		assertEquals("张三", AppStore.user.getName());
 	}
+
+	@Test
+	public void serverDownIsAnsweredAsAFailedLogin() {
+		LoginActivity login = open();
+		server.stop();
+		logIn(login, "13900000001", "secret1");
+		waitFor(() -> "登陆失败，用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(AppStore.user);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
 }

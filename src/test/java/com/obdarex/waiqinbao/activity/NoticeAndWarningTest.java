@@ -50,6 +50,12 @@ public class NoticeAndWarningTest extends ServerTest {
 		assertEquals(View.GONE, notices.findViewById(R.id.tv_affiche_no).getVisibility());
 		// 翻过最后一页是 []，已显示的公告不会被“没有数据”盖住
 		assertEquals("[]", server.call("notice", "pages=2&number=15"));
+		// 公告都撤下后再加载下一页（应答是“没有数据”）：已显示的留着，加载结束
+		server.communication.notices.clear();
+		notices.onLoad();
+		waitFor(() -> autoLv.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, autoLv.getVisibility());
+		assertEquals(3 + 2, autoLv.getAdapter().getCount());
 
 		WarningActivity warnings = warnings();
 		ListView lv = (ListView) warnings.findViewById(R.id.Lv_warning);
@@ -71,5 +77,13 @@ public class NoticeAndWarningTest extends ServerTest {
 		waitFor(() -> warnings.findViewById(R.id.tv_warning_no).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, warnings.findViewById(R.id.Lv_warning).getVisibility());
 		assertEquals(47, server.call("warning", "uid=1").length());
+	}
+
+	@Test
+	public void serverDownLeavesWarningsAsTheyWere() {
+		server.stop();
+		WarningActivity warnings = warnings();
+		settle();
+		assertEquals(View.GONE, warnings.findViewById(R.id.tv_warning_no).getVisibility());
 	}
 }

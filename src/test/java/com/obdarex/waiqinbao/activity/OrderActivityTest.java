@@ -59,6 +59,8 @@ public class OrderActivityTest extends CommodityTabTest {
 		OrderActivity orders = open(main, 0, OrderActivity.class);
 		orders.findViewById(R.id.tv_place_order).performClick();
 		AddOrderActivity add = started(orders, AddOrderActivity.class);
+		add.findViewById(R.id.tv_add_order_confirm).performClick();
+		assertEquals("请选择客户、商品和赠品", ShadowToast.getTextOfLatestToast());
 
 		pick(add, R.id.iv_add_order_client_name, R.id.dialig_add_order_client_autoLv, 2, 1);
 		pick(add, R.id.iv_add_order_commodity_name, R.id.dialig_add_order_commodity_autoLv, 13, 0);
@@ -102,6 +104,11 @@ public class OrderActivityTest extends CommodityTabTest {
 		assertEquals("备注：上午送达", text(detail, R.id.tv_detail_remark));
 		detail.findViewById(R.id.tv_detail_know).performClick();
 		assertFalse(detail.isShowing());
+
+		// 后台连不上：不说添加成功
+		server.stop();
+		add.findViewById(R.id.tv_add_order_confirm).performClick();
+		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -120,4 +120,12 @@ public class RegisterActivityTest extends ServerTest {
 		waitForToast("该手机号已注册");
 		assertFalse(register.isFinishing());
 	}
+
+	@Test
+	public void serverDownIsReported() {
+		server.stop();
+		submit("李四", "13800000004", "secret4", "123456");
+		waitForToast("网络连接失败");
+		assertFalse(register.isFinishing());
+	}
 }

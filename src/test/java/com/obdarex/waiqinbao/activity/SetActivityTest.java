@@ -1,8 +1,10 @@
 package com.obdarex.waiqinbao.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -32,6 +34,10 @@ public class SetActivityTest extends ServerTest {
 		SetActivity set = started(main, SetActivity.class);
 
 		set.findViewById(R.id.tv_set_exit).performClick();
+		// 登录界面另起任务：返回键不会回到退出前的界面
+		int flags = shadowOf(set).peekNextStartedActivity().getFlags();
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+				flags & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		started(set, LoginActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.showedToast("退出阿里百川服务器成功"));

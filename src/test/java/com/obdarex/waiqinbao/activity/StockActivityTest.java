@@ -26,8 +26,7 @@ public class StockActivityTest extends CommodityTabTest {
 		AutoListView list = (AutoListView) stock.findViewById(R.id.autoLV_commodity_stock);
 		waitFor(() -> spinner.getCount() == 4 && rows(list) == 15);
 		// 打开时第一页请求了两次（onCreate 和下拉框的首次选中）：让第二次也回来
-		long settled = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > settled);
+		settle();
 		assertEquals(Arrays.asList("全部商品", "一号仓库", "二号仓库", "三号仓库"), texts(spinner, R.id.item_storage_nime));
 		assertTrue(text(list, 0, R.id.item_stock_nime).endsWith("可口可乐 330ml"));
 		assertTrue(text(list, 0, R.id.item_stock_class).endsWith("饮料-->碳酸饮料"));
@@ -49,5 +48,17 @@ public class StockActivityTest extends CommodityTabTest {
 		// 回到全部商品：不再筛选
 		spinner.setSelection(0, false);
 		waitFor(() -> rows(list) == 15);
+	}
+
+	@Test
+	public void serverDownEndsTheLoadingWithNoStock() {
+		signIn("13800000001", "123456", "张三");
+		ButtonFragment main = mainScreen(R.id.btn_fragment_commodity);
+		server.stop();
+		StockActivity stock = open(main, 3, StockActivity.class);
+		AutoListView list = (AutoListView) stock.findViewById(R.id.autoLV_commodity_stock);
+		waitFor(() -> list.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
+		settle();
+		assertEquals(1, ((Spinner) stock.findViewById(R.id.spinner_stock_storage)).getCount());
 	}
 }

@@ -114,7 +114,7 @@ public class VisitPlanActivityTest extends ServerTest {
 		return names;
 	}
 
-	/** 等提交的应答（每次都提示“添加成功 ”） */
+	/** 等提交的应答：添加成功 */
 	private void submit(Activity add) {
 		int toasts = ShadowToast.shownToastCount();
 		add.findViewById(R.id.activity_lautoolistview_tv_sub).performClick();
@@ -252,5 +252,13 @@ public class VisitPlanActivityTest extends ServerTest {
 		String stored = server.call("visitPlan",
 				"uid=" + me.getUid() + "&start=" + TODAY.plusDays(1) + "&end=" + TODAY.plusDays(1));
 		assertTrue(stored, stored.contains("客户甲") && stored.contains("客户乙"));
+
+		// 后台连不上：不说添加成功，回到计划列表也不出错
+		server.stop();
+		add.findViewById(R.id.activity_lautoolistview_tv_sub).performClick();
+		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		plans.resume();
+		settle();
+		assertTrue(shown(plans.get(), R.id.tv_visit_plan_no));
 	}
 }

@@ -152,4 +152,12 @@ public class WorkingActivityTest extends ServerTest {
 		// 评论不存在的动态被拒
 		assertTrue(server.call("comments", "uid=1&cid=99&wod=x").contains("\"203\""));
 	}
+
+	@Test
+	public void serverDownEndsTheLoadingWithNoData() {
+		signIn("13900000001", "pass01", "张三");
+		server.stop();
+		openWorking();
+		assertEquals(2, lv.getAdapter().getCount());
+	}
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.obdarex.waiqinbao.R;
@@ -21,6 +23,8 @@ import com.obdarex.waiqinbao.server.ServerTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -92,5 +96,20 @@ public class ButtonFragmentTest extends ServerTest {
 			System.setSecurityManager(null);
 		}
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOnePagePerTab() {
+		ActivityController<ButtonFragment> controller = Robolectric.buildActivity(ButtonFragment.class).setup();
+		controller.get().findViewById(R.id.btn_fragment_work).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 旋转屏幕等：界面重建，两个页面从保存的状态恢复
+		controller.recreate();
+		ButtonFragment main = controller.get();
+		main.findViewById(R.id.btn_fragment_work).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((ViewGroup) main.findViewById(R.id.fragment_container)).getChildCount());
+		assertTrue(main.findViewById(R.id.ll_customerVisit_work).isShown());
+		assertFalse(main.findViewById(R.id.tv_attendance_record).isShown());
 	}
 }

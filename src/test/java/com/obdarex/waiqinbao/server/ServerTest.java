@@ -65,6 +65,12 @@ public abstract class ServerTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** 让主线程运行半秒，已发出的请求都回调完（后台停掉时请求立刻失败） */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** 让主线程运行，直到 done 成立：应答在主线程上交给回调 */
 	protected void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
