@@ -90,19 +90,19 @@ public class CommodityListActivity extends BaseActivity implements AutoListView.
     }
     private Handler handler=new Handler(){
         public void handleMessage(Message msg) {
-            L.e("TAG","msg="+((ArrayList<CommodityListEntity>)msg.obj).toString());
+            L.e("TAG","msg="+((ArrayList<Commodity>)msg.obj).toString());
             switch (msg.what) {
                 case 0:
                     autoLv.onLoadComplete();
                     list.addAll((ArrayList<Commodity>)msg.obj);
-                    autoLv.setResultSize(((ArrayList<CommodityListEntity>)msg.obj).size());
+                    autoLv.setResultSize(((ArrayList<Commodity>)msg.obj).size());
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
                     autoLv.onRefreshComplete();
                     list.clear();;
                     list.addAll((ArrayList<Commodity>)msg.obj);
-                    autoLv.setResultSize(((ArrayList<CommodityListEntity>)msg.obj).size());
+                    autoLv.setResultSize(((ArrayList<Commodity>)msg.obj).size());
                     adapter.notifyDataSetChanged();
                     break;
             }

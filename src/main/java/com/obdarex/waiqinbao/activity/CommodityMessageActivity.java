@@ -16,7 +16,6 @@ import com.obdarex.waiqinbao.util.UrlTools;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -54,7 +53,7 @@ public class CommodityMessageActivity extends BaseActivity implements View.OnCli
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 L.e("点击了第" + groupPosition + "个父item下面的第" + childPosition + "个子item");
                 Intent intent = new Intent(CommodityMessageActivity.this, CommodityListActivity.class);//跳转到商品列表界面
-                intent.putExtra("junior", (Serializable) list.get(groupPosition).getJunior().get(childPosition));
+                intent.putExtra("junior", list.get(groupPosition).getJunior().get(childPosition));
                 startActivity(intent);
                 return false;
             }

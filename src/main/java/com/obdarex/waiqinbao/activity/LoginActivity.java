@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.YWLoginParam;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.obdarex.waiqinbao.R;
@@ -192,7 +191,7 @@ public class LoginActivity extends BaseActivity {
 					if (AppStore.user != null && AppStore.user.getCode().equals("200")) {
 						// 成功
 						// 获取YWIMKit对象，该对象与所有的聊天相关功能交互。
-					     TApplication.mIMKit = (YWIMKit) YWAPI.getIMKitInstance(user, "YOUR_APP_KEY");
+					     TApplication.mIMKit = YWAPI.getIMKitInstance(user, "YOUR_APP_KEY");
 
 					    String mpwd=MD5Utils.stringToMD5(pwd);
 					    YWLoginParam loginParam = YWLoginParam.createLoginParam(user, mpwd);

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdarex.waiqinbao.R;
-import com.obdarex.waiqinbao.entity.CheckingInMessage;
 import com.obdarex.waiqinbao.entity.CheckingInMessageEntity;
 
 import java.util.ArrayList;
@@ -67,11 +66,11 @@ public class CheckingRecordAdapter extends BaseAdapter{
 		//设置日期
 		vh.tv_date.setText(list.get(position).getDate());
 		//设置签到（默认是签到）
-		vh.tv_signIn.setText(((CheckingInMessage) list.get(position).getContent().get(0)).getSign());
+		vh.tv_signIn.setText(list.get(position).getContent().get(0).getSign());
 		//设置签到时间
-		vh.tv_signIn_time.setText(((CheckingInMessage) list.get(position).getContent().get(0)).getTime());
+		vh.tv_signIn_time.setText(list.get(position).getContent().get(0).getTime());
 		//设置是否签到
-		vh.tv_signIn_normal.setText(((CheckingInMessage) list.get(position).getContent().get(0)).getDivision());
+		vh.tv_signIn_normal.setText(list.get(position).getContent().get(0).getDivision());
 		
 		if (list.get(position).getContent().size() == 1) {
 			
@@ -87,9 +86,9 @@ public class CheckingRecordAdapter extends BaseAdapter{
 			vh.tv_signOut_time.setVisibility(View.VISIBLE);
 			vh.tv_signOut_normal.setVisibility(View.VISIBLE);
 			
-			vh.tv_signOut.setText(((CheckingInMessage) list.get(position).getContent().get(1)).getSign());
-			vh.tv_signOut_time.setText(((CheckingInMessage) list.get(position).getContent().get(1)).getTime());
-			vh.tv_signOut_normal.setText(((CheckingInMessage) list.get(position).getContent().get(1)).getDivision());
+			vh.tv_signOut.setText(list.get(position).getContent().get(1).getSign());
+			vh.tv_signOut_time.setText(list.get(position).getContent().get(1).getTime());
+			vh.tv_signOut_normal.setText(list.get(position).getContent().get(1).getDivision());
 		}
 		
 		return convertView;

@@ -23,7 +23,6 @@ import com.obdarex.waiqinbao.util.UrlTools;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -121,7 +120,7 @@ public class TemporaryVisitAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(context, ClientDetailsActivity.class);
-							intent.putExtra("position", (Serializable) list.get(position));
+							intent.putExtra("position", list.get(position));
 							((Activity)context).startActivity(intent);
 						}
 					});

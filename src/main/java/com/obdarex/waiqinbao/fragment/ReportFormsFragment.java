@@ -222,9 +222,9 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                     tv_inTime.setText(((java.util.List<SignInOutEntity>) msg.obj).get(0).getTeim());
                     tv_in_site.setText(((java.util.List<SignInOutEntity>) msg.obj).get(0).getPosition());
                     tv_in_direction.setText(((java.util.List<SignInOutEntity>) msg.obj).get(0).getState());
-                    ImageLoader.getInstance().displayImage(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getPrint(), iv_picture1, ImageLoaderUtils.getSimpleOptions());
-                    if (!"".equals(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getImage())) {
-                        ImageLoader.getInstance().displayImage(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getImage(), iv_picture2, ImageLoaderUtils.getSimpleOptions());
+                    ImageLoader.getInstance().displayImage(((java.util.List<SignInOutEntity>) msg.obj).get(0).getPrint(), iv_picture1, ImageLoaderUtils.getSimpleOptions());
+                    if (!"".equals(((java.util.List<SignInOutEntity>) msg.obj).get(0).getImage())) {
+                        ImageLoader.getInstance().displayImage(((java.util.List<SignInOutEntity>) msg.obj).get(0).getImage(), iv_picture2, ImageLoaderUtils.getSimpleOptions());
                     }
                     break;
                 case 4:
@@ -237,9 +237,9 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                     tv_out_state.setText(((java.util.List<SignInOutEntity>) msg.obj).get(1).getDistinction());
                     tv_outTime.setText(((java.util.List<SignInOutEntity>) msg.obj).get(1).getTeim());
                     tv_out_site.setText(((java.util.List<SignInOutEntity>) msg.obj).get(1).getPosition());
-                    ImageLoader.getInstance().displayImage(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getPrint(), iv_picture1, ImageLoaderUtils.getSimpleOptions());
-                    if (!"".equals(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getImage())) {
-                        ImageLoader.getInstance().displayImage(((SignInOutEntity) ((java.util.List<SignInOutEntity>) msg.obj).get(0)).getImage(), iv_picture2, ImageLoaderUtils.getSimpleOptions());
+                    ImageLoader.getInstance().displayImage(((java.util.List<SignInOutEntity>) msg.obj).get(0).getPrint(), iv_picture1, ImageLoaderUtils.getSimpleOptions());
+                    if (!"".equals(((java.util.List<SignInOutEntity>) msg.obj).get(0).getImage())) {
+                        ImageLoader.getInstance().displayImage(((java.util.List<SignInOutEntity>) msg.obj).get(0).getImage(), iv_picture2, ImageLoaderUtils.getSimpleOptions());
                     }
                     break;
                 case 6:
@@ -321,11 +321,11 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                     if (image == 0) {
                         image = 1;
                         picdata1 = data;
-                        iv_picture1.setImageBitmap((Bitmap) picdata1.getExtras().getParcelable("data"));
+                        iv_picture1.setImageBitmap(picdata1.getExtras().getParcelable("data"));
                     } else if (image == 1) {
                         image = 2;
                         picdata2 = data;
-                        iv_picture2.setImageBitmap((Bitmap) picdata2.getExtras().getParcelable("data"));
+                        iv_picture2.setImageBitmap(picdata2.getExtras().getParcelable("data"));
                     } else {
                         T.showShort(getActivity(), "亲！添加两张图片就够了！");
                     }
@@ -398,12 +398,12 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
                     params.put("position", AppStore.addr);
                     params.put("state", tv_direction.getText().toString().trim());
                     if (image == 2) {
-                        Bitmap photo = (Bitmap) picdata2.getExtras().getParcelable("data");
+                        Bitmap photo = picdata2.getExtras().getParcelable("data");
                         String picStr = BitmapToBase64.bitmapToBase64(photo);
                         params.put("pic2", picStr);
                     }
                     if (image != 0) {
-                        Bitmap photo = (Bitmap) picdata1.getExtras().getParcelable("data");
+                        Bitmap photo = picdata1.getExtras().getParcelable("data");
                         String picStr = BitmapToBase64.bitmapToBase64(photo);
                         params.put("pic", picStr);
                     }
