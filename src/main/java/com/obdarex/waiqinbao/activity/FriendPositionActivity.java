@@ -108,7 +108,7 @@ public class FriendPositionActivity extends BaseActivity implements
 				if (fpe == null) return;
 				L.e("经度=" + fpe.getLon());
 				L.e("纬度=" + fpe.getLat());
-				if (result.length() == 0x2f) {
+				if (result.length() == 47) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

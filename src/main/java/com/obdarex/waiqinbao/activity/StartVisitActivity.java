@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.location.LocationProviderProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.MapView;
@@ -292,7 +293,7 @@ public class StartVisitActivity extends BaseActivity implements AMapLocationList
         if (mAMapLocationManager == null) {
             mAMapLocationManager = LocationManagerProxy.getInstance(this);
             // 参数依次为定位provider、时间间隔、距离间隔（米）、定位监听者
-            mAMapLocationManager.requestLocationData("lbs", -1, 10, this);
+            mAMapLocationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 10, this);
         }
 
     }

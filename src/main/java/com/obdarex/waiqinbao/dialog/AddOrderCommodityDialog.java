@@ -79,7 +79,7 @@ public class AddOrderCommodityDialog extends Dialog implements AutoListView.OnRe
 	private void initData(final int what) {
 		L.e("initData1");
 
-		if (pageindex == (-1) || what == -101) {
+		if (pageindex == -1 || what == -101) {
 			pageindex = 1;
 		} else {
 			pageindex++;
