@@ -157,21 +157,21 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 			break;
 				
 	    case R.id.iv_add_order_client_name:
-            AddOrderClientDialog client = new AddOrderClientDialog(AddOrderActivity.this, handler);
-            client.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            client.show();
+            AddOrderClientDialog clientDialog = new AddOrderClientDialog(AddOrderActivity.this, handler);
+            clientDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            clientDialog.show();
 
 			break;
 	    case R.id.iv_add_order_commodity_name:
-            AddOrderCommodityDialog commodity = new AddOrderCommodityDialog(AddOrderActivity.this, handler, 0);
-            commodity.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            commodity.show();
+            AddOrderCommodityDialog commodityDialog = new AddOrderCommodityDialog(AddOrderActivity.this, handler, 0);
+            commodityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            commodityDialog.show();
 
 			break;
 	    case R.id.iv_add_order_gift_name:
-            AddOrderCommodityDialog gift = new AddOrderCommodityDialog(AddOrderActivity.this, handler, 1);
-            gift.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            gift.show();
+            AddOrderCommodityDialog giftDialog = new AddOrderCommodityDialog(AddOrderActivity.this, handler, 1);
+            giftDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            giftDialog.show();
 
 			break;
 			

@@ -138,10 +138,10 @@ public class EgressActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.ll_add_egress_auditor:
 			//选择审核人的窗体
-			AddAuditorDialog client = new AddAuditorDialog(EgressActivity.this,handler);
+			AddAuditorDialog dialog = new AddAuditorDialog(EgressActivity.this,handler);
 			//去除标题栏
-			client.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			client.show();
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.show();
 			break;
 		default:
 			break;

@@ -149,11 +149,11 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.ll_add_leave_auditor:// 选取审核人
 			// 选择审核人的窗体
-			AddAuditorDialog client = new AddAuditorDialog(LeaveActivity.this,
+			AddAuditorDialog dialog = new AddAuditorDialog(LeaveActivity.this,
 					handler);
 			// 去除标题栏
-			client.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			client.show();
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			dialog.show();
 			break;
 		default:
 			break;

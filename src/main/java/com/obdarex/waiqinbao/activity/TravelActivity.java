@@ -141,9 +141,9 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
                 dateTimePickerClose.dateTimePicKDialog(et_close);
                 break;
             case R.id.ll_add_travel_auditor:
-                AddAuditorDialog client = new AddAuditorDialog(TravelActivity.this, handler);
-                client.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                client.show();
+                AddAuditorDialog dialog = new AddAuditorDialog(TravelActivity.this, handler);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.show();
                 break;
             default:
                 break;

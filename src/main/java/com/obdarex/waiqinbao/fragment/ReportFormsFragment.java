@@ -252,15 +252,15 @@ public class ReportFormsFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        GoDirectionDialog client;
+        GoDirectionDialog dialog;
         switch (v.getId()) {
             case R.id.tv_attendance_record:
                 startActivity(new Intent(getActivity(), CheckingRecordActivity.class));
                 break;
             case R.id.tv_select:
-                client = new GoDirectionDialog(getActivity(), handler);
-                client.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                client.show();
+                dialog = new GoDirectionDialog(getActivity(), handler);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.show();
 
                 break;
             case R.id.tv_add_picture:
