@@ -182,7 +182,6 @@ public class AddWorkRingActivity extends Activity implements View.OnClickListene
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			String url = UrlTools.url + UrlTools.head;
 			picStr = BitmapToBase64.bitmapToBase64(photo);
 			iv_imag.setImageBitmap(photo);
 			iv_imag.setVisibility(View.VISIBLE);

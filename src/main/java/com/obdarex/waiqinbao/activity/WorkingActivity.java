@@ -172,7 +172,6 @@ public class WorkingActivity extends BaseActivity implements
 	// items点击事件
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int p = position - 1;
 
 	}
 	@Override
